@@ -1,0 +1,7 @@
+package com.pelvilia.bustrack.ui.activities.main
+
+/**
+ * MainActivity implements this and is passed to MainPresenterImp as view.
+ */
+interface MainView {
+}
