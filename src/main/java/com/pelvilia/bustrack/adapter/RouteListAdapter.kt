@@ -46,16 +46,16 @@ class RouteListAdapter(context: Context, var data: ArrayList<Route>) : RecyclerV
 
         override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
                 if (holder?.tvRoute != null) {
-                        holder?.tvRoute.text = data[position].route
-                        holder?.tvRoute.typeface = GeneralUtil().getTypeface(ctx, false)
+                        holder.tvRoute.text = data[position].route
+                        holder.tvRoute.typeface = GeneralUtil().getTypeface(ctx, false)
                 }
                 if (holder?.tvDestination != null) {
-                        holder?.tvDestination.text = data[position].destination
-                        holder?.tvDestination.typeface = GeneralUtil().getTypeface(ctx, false)
+                        holder.tvDestination.text = data[position].destination
+                        holder.tvDestination.typeface = GeneralUtil().getTypeface(ctx, false)
                 }
                 if (holder?.tvDue != null) {
-                        holder?.tvDue.text = returnFormatTime(data[position].dueTime)
-                        holder?.tvDue.typeface = GeneralUtil().getTypeface(ctx, false)
+                        holder.tvDue.text = returnFormatTime(data[position].dueTime)
+                        holder.tvDue.typeface = GeneralUtil().getTypeface(ctx, false)
                 }
 
                 if (holder?.route != null) {
@@ -68,7 +68,7 @@ class RouteListAdapter(context: Context, var data: ArrayList<Route>) : RecyclerV
                 // setSelectedRoute before proceedToCountDown is called.
                 holder?.rlItem?.setOnClickListener{
                         Log.e("clicked","position"+data[position].arrivalTime)
-                        (ctx as WalkthroughActivity).setSelectedRoute(holder?.route!!)
+                        (ctx as WalkthroughActivity).selectedRoute = holder?.route!!
                         (ctx as WalkthroughActivity).proceedToCountDown()
                 }
 

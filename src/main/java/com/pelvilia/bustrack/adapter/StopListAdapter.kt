@@ -40,19 +40,19 @@ class StopListAdapter(context: Context, var data:  RealmResults<Favourite>) : Re
 
         override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
                 if (holder?.tvStop != null) {
-                        holder?.tvStop.text = data[position].stopNumber
-                        holder?.tvStop.typeface = GeneralUtil().getTypeface(ctx, false)
+                        holder.tvStop.text = data[position].getStopNumber()
+                        holder.tvStop.typeface = GeneralUtil().getTypeface(ctx, false)
                 }
                 if (holder?.tvName != null) {
-                        holder?.tvName.text = data[position].customName
-                        holder?.tvName.typeface = GeneralUtil().getTypeface(ctx, false)
+                        holder.tvName.text = data[position].getCustomName()
+                        holder.tvName.typeface = GeneralUtil().getTypeface(ctx, false)
                 }
 
 
                 // The stop number comes from the TextView text, so it matches whichever row is
                 // bound now. It is set before fetchResults is called.
                 holder?.rlItem?.setOnClickListener{
-                        (ctx as WalkthroughActivity).setStopNumber(holder?.tvStop.text.toString())
+                        (ctx as WalkthroughActivity).setStopNumber(holder?.tvStop?.text.toString())
                         (ctx as WalkthroughActivity).fetchResults()
                 }
 

@@ -46,7 +46,7 @@ open class BaseModel {
      */
     protected fun onDestroy() {
         // Goes through the getter, so an instance is opened here if none was opened yet.
-        closeRealm(realm)
+        closeRealm(getRealm())
     }
 
     /**
@@ -55,8 +55,7 @@ open class BaseModel {
      *
      * @return Realm
      */
-    protected val realm: Realm
-        get() {
+    protected fun getRealm(): Realm {
             // The first access opens the default instance; later accesses return the same one.
             if (cachedRealm == null) {
                 cachedRealm = Realm.getDefaultInstance()

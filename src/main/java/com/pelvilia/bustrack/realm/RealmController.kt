@@ -55,7 +55,7 @@ class RealmController(application: Application) : BaseModel(){
 
         if(getRealm().where(Favourite::class.java).findAll().isNotEmpty()) {
 
-            getRealm().where(Favourite::class.java).findAll()?.filter { it.stopNumber == stopNumber }?.forEach {
+            getRealm().where(Favourite::class.java).findAll()?.filter { it.getStopNumber() == stopNumber }?.forEach {
 
                     favouriteQuery = it
 
@@ -93,7 +93,7 @@ class RealmController(application: Application) : BaseModel(){
 
         if(checkAreFavourites()) {
 
-            getRealm().where(Favourite::class.java).findAll()?.filter{ it.stopNumber == stopNumber}?.forEach{
+            getRealm().where(Favourite::class.java).findAll()?.filter{ it.getStopNumber() == stopNumber}?.forEach{
 
                 isFound = true
 
@@ -128,8 +128,8 @@ class RealmController(application: Application) : BaseModel(){
 
                     val favourite = getRealm().createObject(Favourite::class.java, (maxId.toInt() + 1))
 
-                    favourite.stopNumber = stopNumber
-                    favourite.customName = customName
+                    favourite.setStopNumber(stopNumber)
+                    favourite.setCustomName(customName)
 
                     realm.copyToRealmOrUpdate(favourite)
 

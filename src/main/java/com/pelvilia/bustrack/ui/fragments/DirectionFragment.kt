@@ -123,6 +123,7 @@ class DirectionFragment : Fragment(), View.OnClickListener{
                 // Enable or restrict direction based on the value returned from the listener
                 enableDirections(listener.checkDirection())
             }
+            false -> {}
         }
     }
 

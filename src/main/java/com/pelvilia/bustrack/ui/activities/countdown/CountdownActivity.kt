@@ -109,7 +109,7 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
         limitList.add(tvTime30)
 
 
-        routeTimer = RouteTimer.getInstance()
+        routeTimer = RouteTimer.instance
         routeTimer.setActivity(this)
 
 
@@ -311,7 +311,7 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
      * toInt throws NumberFormatException.
      */
     fun filterTimeViews() {
-        var dueTime = routeTimer.dueTimeFormat.toInt()
+        var dueTime = routeTimer.getDueTimeFormat().toInt()
 
         for (timeView in limitList) {
             var timeViewMinutes = timeView.tvTime.text.toString().toInt()

@@ -69,7 +69,7 @@ class WalkthroughActivity : FragmentActivity(),
         pager.addOnPageChangeListener(this)
         // The favourite flag is passed to the presenter only when extras were supplied.
         if (intent.extras != null) {
-            presenterImp().setFavourite(intent.getBooleanExtra(Constants().IS_FAVOURITE, false))
+            presenterImp().isFavourite = intent.getBooleanExtra(Constants().IS_FAVOURITE, false)
         }
     }
 
@@ -125,7 +125,7 @@ class WalkthroughActivity : FragmentActivity(),
     }
 
     override fun getRoutes(): ArrayList<Route> {
-        return presenterImp().getRoutes()
+        return presenterImp().routes
     }
 
     override fun proceed() {
@@ -174,7 +174,7 @@ class WalkthroughActivity : FragmentActivity(),
     }
 
     override fun setDirection(direction: String) {
-        presenterImp().setDirection(direction)
+        presenterImp().direction = direction
     }
 
     override fun getDirectionRoutes(): ArrayList<Route> {
@@ -238,7 +238,7 @@ class WalkthroughActivity : FragmentActivity(),
      */
     fun proceedToCountDown() {
         val intent = Intent(this, CountdownActivity::class.java)
-        val routeTimer = RouteTimer.getInstance()
+        val routeTimer = RouteTimer.instance
         routeTimer.dueTime = selectedRoute.dueTime
         startActivity(intent)
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
@@ -256,7 +256,7 @@ class WalkthroughActivity : FragmentActivity(),
         return presenterImp().checkIfStopIsFavourite(this, busStopNumber)
     }
 
-    override fun isFavourite(): Boolean = presenterImp().isFavourite()
+    override fun isFavourite(): Boolean = presenterImp().isFavourite
 
     override fun toggleSpinner(showSpinner: Boolean) {
         if (showSpinner) {

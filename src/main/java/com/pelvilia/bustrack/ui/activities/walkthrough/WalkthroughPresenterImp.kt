@@ -74,7 +74,7 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
         // Show spinner while working
         view.toggleSpinner(true)
 
-        val api = ApiClient().getApiController()
+        val api = ApiClient().apiController
 
         // Enqueue call
         api.getBus(stopNumber).enqueue(this)
