@@ -5,9 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import com.pelvilia.bustrack.adapter.ViewPagerAdapter
+import com.pelvilia.bustrack.ui.activities.main.MainActivity
+import com.pelvilia.bustrack.ui.activities.walkthrough.WalkthroughActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -15,6 +20,8 @@ import rtpi.RtpiServer
 import java.io.FileOutputStream
 import java.time.Clock
 import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /**
  * The test side of the app's host: the RTPI stand-in, reached by the app's fixed BASE_URL through
@@ -24,6 +31,11 @@ import java.time.Duration
 abstract class AppTest {
 
     private var server: RtpiServer? = null
+
+    /** A clock for the server that always says noon. */
+    val NOON: Clock = ZoneId.systemDefault().let {
+        Clock.fixed(LocalDateTime.of(2026, 12, 17, 12, 0).atZone(it).toInstant(), it)
+    }
 
     /** Frames run only as the clock moves, as on a device: the main screen's pulse restarts itself. */
     @Before
@@ -79,4 +91,39 @@ abstract class AppTest {
         decor.draw(Canvas(bitmap))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** Starts the launcher, taps Search and opens the walkthrough it starts. */
+    fun openSearch(): WalkthroughActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btnSearch).performClick()
+        return walkthrough(main)
+    }
+
+    fun walkthrough(from: Activity): WalkthroughActivity {
+        val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java,
+                shadowOf(from).nextStartedActivity).setup().get()
+        layout(walkthrough)
+        return walkthrough
+    }
+
+    fun pages(walkthrough: WalkthroughActivity) = walkthrough.pagerAdapter as ViewPagerAdapter
+
+    /** Types the stop number and waits until its routes move the pager to page 2. */
+    fun search(walkthrough: WalkthroughActivity, stop: String) {
+        pages(walkthrough).stopFragment.etInput.setText(stop)
+        waitFor { walkthrough.pager.currentItem == 1 }
+    }
+
+    /** Searches the stop and takes the direction, to page 3. */
+    fun routes(walkthrough: WalkthroughActivity, stop: String, outbound: Boolean = true) {
+        search(walkthrough, stop)
+        val directions = pages(walkthrough).directionFragment
+        (if (outbound) directions.btnOutbound else directions.btnInbound).performClick()
+        layout(walkthrough)
+    }
+
+    /** The page whose breadcrumb is solid. */
+    fun solidCrumb(walkthrough: WalkthroughActivity) =
+            listOf(walkthrough.ivBreadTrailOne, walkthrough.ivBreadTrailTwo, walkthrough.ivBreadTrailThree)
+                    .indexOfFirst { shadowOf((it as ImageView).drawable).createdFromResId == R.drawable.solid_circle }
 }

@@ -2,12 +2,9 @@ package com.pelvilia.bustrack
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
-import com.pelvilia.bustrack.ui.activities.walkthrough.WalkthroughActivity
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -30,11 +27,8 @@ class Start : AppTest() {
         screenshot(main, "target/start.png")
 
         main.findViewById<View>(R.id.btnSearch).performClick()
-        val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java,
-                shadowOf(main).nextStartedActivity).setup().get()
-        layout(walkthrough)
-        walkthrough.findViewById<EditText>(R.id.etInput).setText("1234")
-        waitFor { walkthrough.pager.currentItem == 1 }
+        val walkthrough = walkthrough(main)
+        search(walkthrough, "1234")
         screenshot(walkthrough, "target/start-search.png")
     }
 }

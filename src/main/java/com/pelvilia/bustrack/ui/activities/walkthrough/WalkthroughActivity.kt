@@ -195,11 +195,11 @@ class WalkthroughActivity : FragmentActivity(),
     }
 
     /**
-     * super.onBackPressed only closes on the first page (see finish); goBack then steps the pager
-     * back. On page 0 both paths call finish.
+     * finish only closes on the first page; goBack then steps the pager back. On page 0 both paths
+     * call finish. (super.onBackPressed may finish the activity without going through finish.)
      */
     override fun onBackPressed() {
-        super.onBackPressed()
+        finish()
         goBack()
     }
 
