@@ -137,7 +137,7 @@ class RouteTimer private constructor() {
                 .setSmallIcon(R.drawable.ic_ploy_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.ic_ploy_icon))
 
-        val notification : Notification
+        var notification : Notification
 
         // API 17 and above use build(); older versions read the notification field.
         if (Build.VERSION.SDK_INT > 16) {
@@ -165,6 +165,9 @@ class RouteTimer private constructor() {
 
             // Marks the alert as sent so onTick posts no further notifications.
             notificationComplete = true
+
+            // Built again, now that the final alert's settings are on the builder.
+            notification = notificationBuilder.build()
 
         }
 
