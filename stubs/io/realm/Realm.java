@@ -138,15 +138,7 @@ public class Realm {
     }
 
     private static Field primaryKey(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.isAnnotationPresent(PrimaryKey.class)) {
-                    field.setAccessible(true);
-                    return field;
-                }
-            }
-        }
-        throw new IllegalArgumentException(clazz.getName() + " has no primary key");
+        return RealmQuery.field(clazz, field -> field.isAnnotationPresent(PrimaryKey.class), "primary key");
     }
 
     /** Reads the configuration's file, migrating what an older schema version wrote. */

@@ -3,6 +3,7 @@ package io.realm;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class RealmQuery<E extends RealmObject> {
 
@@ -20,7 +21,8 @@ public class RealmQuery<E extends RealmObject> {
     public Number max(String fieldName) {
         Number max = null;
         for (RealmObject object : objects) {
-            Number value = (Number) read(field(object.getClass(), fieldName), object);
+            Field field = field(object.getClass(), candidate -> candidate.getName().equals(fieldName), "field " + fieldName);
+            Number value = (Number) read(field, object);
             if (max == null || value.doubleValue() > max.doubleValue()) {
                 max = value;
             }
@@ -36,16 +38,16 @@ public class RealmQuery<E extends RealmObject> {
         }
     }
 
-    private static Field field(Class<?> clazz, String name) {
+    /** The first field of the class or its superclasses that is the one wanted. */
+    static Field field(Class<?> clazz, Predicate<Field> wanted, String what) {
         for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
+            for (Field field : c.getDeclaredFields()) {
+                if (wanted.test(field)) {
+                    field.setAccessible(true);
+                    return field;
+                }
             }
         }
-        throw new IllegalArgumentException(clazz.getName() + " has no field " + name);
+        throw new IllegalArgumentException(clazz.getName() + " has no " + what);
     }
 }
