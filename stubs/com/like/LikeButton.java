@@ -1,14 +1,17 @@
 /*
  * Stand-in for the LikeButton library's heart button (com.like), which no registry here serves:
- * a plain view, red while liked and grey while not, that a tap toggles, telling its listener.
+ * a plain text view, red with the word "Saved" while liked and grey with "Save" while not, that a tap
+ * toggles, telling its listener.
  */
 package com.like;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
-public class LikeButton extends View implements View.OnClickListener {
+public class LikeButton extends TextView implements View.OnClickListener {
 
     private boolean liked;
     private OnLikeListener onLikeListener;
@@ -16,6 +19,9 @@ public class LikeButton extends View implements View.OnClickListener {
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
+        setGravity(Gravity.CENTER);
+        setTextSize(10);
+        setTextColor(0xFF000000);
         setLiked(false);
     }
 
@@ -30,6 +36,7 @@ public class LikeButton extends View implements View.OnClickListener {
     public void setLiked(boolean liked) {
         this.liked = liked;
         setBackgroundColor(liked ? 0xFFE53935 : 0xFFBDBDBD);
+        setText(liked ? "Saved" : "Save");
     }
 
     @Override
