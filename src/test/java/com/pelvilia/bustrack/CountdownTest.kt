@@ -116,5 +116,7 @@ class CountdownTest : AppTest() {
                 shadowOf(notifications().single().contentIntent).savedIntent).setup().get()
         val circle = back.ctvTimer.javaClass.getDeclaredField("timerAnimator").apply { isAccessible = true }
         assertEquals(660_000, (circle.get(back.ctvTimer) as ValueAnimator).duration)
+        back.ctvTimer.start(30, 5)
+        assertEquals(25 / 30f, (circle.get(back.ctvTimer) as ValueAnimator).animatedValue as Float, 0.001f)
     }
 }

@@ -1,13 +1,18 @@
 package com.pelvilia.bustrack
 
 import com.pelvilia.bustrack.adapter.RouteListAdapter
+import com.pelvilia.bustrack.api.ApiClient
 import com.pelvilia.bustrack.ui.activities.walkthrough.WalkthroughActivity
+import com.sun.net.httpserver.HttpServer
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Response
+import java.net.InetSocketAddress
 
 class SearchTest : AppTest() {
 
@@ -57,6 +62,34 @@ class SearchTest : AppTest() {
         val walkthrough = openSearch()
         pages(walkthrough).stopFragment.etInput.setText("1234")
         assertEquals("error", toastAfterSearch(walkthrough))
+    }
+
+    @Test
+    fun errorStatusToastsErrorAndResultsLackingAFieldAreSkipped() {
+        for ((status, body, toast) in listOf(Triple(500, "{}", "error"),
+                Triple(200, """{"results":[{"route":"7","duetime":"5"}]}""", "Currently no routes"))) {
+            val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            server.createContext("/") { it.sendResponseHeaders(status, body.length.toLong()); it.responseBody.use { out -> out.write(body.toByteArray()) } }
+            server.start()
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", server.address.port.toString())
+            ShadowToast.reset()
+            val walkthrough = openSearch()
+            pages(walkthrough).stopFragment.etInput.setText("1234")
+            assertEquals(toast, toastAfterSearch(walkthrough))
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun apiClientAsksForTheStopAndKeepsItsResultsOnAnErrorStatus() {
+        startServer(NOON)
+        val client = ApiClient()
+        val call = client.apiController.getInitialStopData("1234")
+        client.onResponse(call, call.execute())
+        assertEquals(8, client.results.results!!.size)
+        client.onResponse(call, Response.error(500, ResponseBody.create(null, "")))
+        assertEquals(8, client.results.results!!.size)
     }
 
     @Test

@@ -24,9 +24,8 @@ class ApiClient: Callback<Results> {
 
     override fun onResponse(call: Call<Results>?, response: Response<Results>?) {
         Timber.d("Successful response")
-        // Both response and body are asserted non-null; results stays unset until a successful
-        // callback runs.
-        this.results = response!!.body()!!
+        // An error status has no body: it is taken as a failure, and results stays as it was.
+        this.results = response?.body() ?: return onFailure(call, null)
     }
 
     override fun onFailure(call: Call<Results>?, t: Throwable?) {

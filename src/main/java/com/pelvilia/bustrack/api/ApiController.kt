@@ -7,8 +7,8 @@ import retrofit2.http.Query
 
 interface ApiController {
 
-    @GET("realtimebusinformation")
-    fun getInitialStopData(@Query("stopid&format=json")query : String): Call<Results>
+    @GET("realtimebusinformation?format=json")
+    fun getInitialStopData(@Query("stopid")query : String): Call<Results>
 
 
     /**

@@ -5,8 +5,7 @@ import android.support.v7.app.AppCompatActivity
 abstract class BaseActivity<P> : AppCompatActivity() {
 
     /**
-     * Only this class can assign presenter; subclasses and callers just read it.
+     * Set by the subclass once it has made its presenter.
      */
     var presenter: P? = null
-        private set
 }

@@ -92,9 +92,9 @@ class CircularTimerView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun start(totalSeconds: Int, secondsRemaining: Int) {
-        // Starting fraction is elapsed seconds divided by 10, e.g. totalSeconds 10 and
-        // secondsRemaining 5 give 0.5, so the sweep grows from 180 to 360 degrees over 5 s.
-        val offset = (totalSeconds - secondsRemaining) / 10.toFloat()
+        // Starting fraction is elapsed seconds over the total, e.g. totalSeconds 30 and
+        // secondsRemaining 5 give 25/30, so the sweep grows from 300 to 360 degrees over 5 s.
+        val offset = (totalSeconds - secondsRemaining) / maxOf(totalSeconds, 1).toFloat()
         timerAnimator = ValueAnimator.ofFloat(offset, 1f)
         timerAnimator!!.duration = TimeUnit.SECONDS.toMillis(secondsRemaining.toLong())
         timerAnimator!!.interpolator = LinearInterpolator()

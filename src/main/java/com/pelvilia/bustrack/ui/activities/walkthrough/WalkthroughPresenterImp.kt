@@ -43,7 +43,8 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
 
         // results is lateinit and is set here first, so resultsToRoutes has to run after this
         // line.
-        results = response!!.body()!!
+        // An error status has no body, and is shown as a failure.
+        results = response?.body() ?: return onFailure(call, null)
 
         resultsToRoutes()
 
@@ -87,9 +88,10 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
         // Clear the list before populating it
         routes.clear()
 
-        // Every field is force-unwrapped, so a result missing any of them throws and leaves routes
-        // empty, since it was cleared first.
-        val destination = this.results.results!!.map { Route(it.route!!, it.duetime!!, it.origin!!, it.destination!!
+        // A missing results list counts as empty, and a result missing any field is skipped.
+        val destination = this.results.results.orEmpty()
+                .filter { null !in listOf(it.route, it.duetime, it.origin, it.destination, it.arrivaldatetime, it.direction) }
+                .map { Route(it.route!!, it.duetime!!, it.origin!!, it.destination!!
                 , it.arrivaldatetime!!, it.direction!!) }
 
         // Add to  a list of routes
