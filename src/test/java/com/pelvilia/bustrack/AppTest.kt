@@ -52,8 +52,13 @@ abstract class AppTest {
 
     fun startServer(clock: Clock = Clock.systemDefaultZone()) {
         server = RtpiServer(0, clock)
+        proxyTo(server!!.port)
+    }
+
+    /** Sends the app's calls to the server on this machine at the port. */
+    fun proxyTo(port: Int) {
         System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server!!.port.toString())
+        System.setProperty("http.proxyPort", port.toString())
     }
 
     /** Stops the server; the proxy setting stays, so calls then fail. */

@@ -71,8 +71,7 @@ class SearchTest : AppTest() {
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             server.createContext("/") { it.sendResponseHeaders(status, body.length.toLong()); it.responseBody.use { out -> out.write(body.toByteArray()) } }
             server.start()
-            System.setProperty("http.proxyHost", "127.0.0.1")
-            System.setProperty("http.proxyPort", server.address.port.toString())
+            proxyTo(server.address.port)
             ShadowToast.reset()
             val walkthrough = openSearch()
             pages(walkthrough).stopFragment.etInput.setText("1234")
