@@ -29,7 +29,7 @@ class Constants {
     /**
      * Handed with TrakRealmMigration to initRealm at startup as the Realm schema version.
      */
-    val REALM_SCHEME_VERSION = 3.toLong()
+    val REALM_SCHEME_VERSION = 3L
 
     val IS_FAVOURITE = "isFavourite"
 

@@ -39,8 +39,7 @@ class RouteListAdapter(context: Context, var data: ArrayList<Route>) : RecyclerV
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
                 val view = LayoutInflater.from(parent?.context)
                         .inflate(R.layout.route_item, parent, false)
-                val viewHolder = ViewHolder(view)
-                return viewHolder
+                return ViewHolder(view)
 
         }
 

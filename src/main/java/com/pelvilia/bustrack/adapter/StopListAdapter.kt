@@ -33,8 +33,7 @@ class StopListAdapter(context: Context, var data:  RealmResults<Favourite>) : Re
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
                 val view = LayoutInflater.from(parent?.context)
                         .inflate(R.layout.stop_item, parent, false)
-                val viewHolder = ViewHolder(view)
-                return viewHolder
+                return ViewHolder(view)
 
         }
 

@@ -27,7 +27,7 @@ class CircularTimerView @JvmOverloads constructor(context: Context, attrs: Attri
     private val eraserPaint: Paint
     private var timerAnimator: ValueAnimator? = null
 
-    private var circleSweepAngle: Float = 0.toFloat()
+    private var circleSweepAngle: Float = 0f
     private var circleOuterBounds: RectF? = null
     private var circleInnerBounds: RectF? = null
 

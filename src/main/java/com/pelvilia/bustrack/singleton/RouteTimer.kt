@@ -208,7 +208,7 @@ class RouteTimer private constructor() {
 
         when(dueTime) {
 
-            "Due" -> return 0.toString()
+            "Due" -> return "0"
             else -> return dueTime
 
         }

@@ -70,7 +70,6 @@ class GeneralUtil {
     fun getMinuteToMillisecond(minuteInt: Int): Long {
         val minutes: Long = minuteInt.toLong()
         // Cannot overflow, since any Int minute count fits in Long millis; 2 gives 120000.
-        val milli = TimeUnit.MINUTES.toMillis(minutes)
-        return milli
+        return TimeUnit.MINUTES.toMillis(minutes)
     }
 }

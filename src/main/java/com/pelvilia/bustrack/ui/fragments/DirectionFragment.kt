@@ -37,8 +37,7 @@ class DirectionFragment : Fragment(), View.OnClickListener{
      * view itself.
      */
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater?.inflate(R.layout.fragment_direction,container,false) as ViewGroup
-        return rootView
+        return inflater?.inflate(R.layout.fragment_direction,container,false) as ViewGroup
     }
 
     override fun onAttach(context: Context?) {

@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity(), Animation.AnimationListener, View.OnCl
             var intent: Intent = Intent(this, WalkthroughActivity::class.java)
             // Only this path sets IS_FAVOURITE; the search path sends no extra.
             intent.putExtra(Constants().IS_FAVOURITE, true)
-            startActivity(Intent(intent))
+            startActivity(intent)
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
         }
     }

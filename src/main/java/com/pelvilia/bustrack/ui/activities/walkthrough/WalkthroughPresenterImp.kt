@@ -39,7 +39,7 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
 
 
     override fun onResponse(call: Call<Results>?, response: Response<Results>?) {
-        Timber.d("${"Successful response"}")
+        Timber.d("Successful response")
 
         // results is lateinit and is set here first, so resultsToRoutes has to run after this
         // line.
@@ -61,7 +61,7 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
     }
 
     override fun onFailure(call: Call<Results>?, t: Throwable?) {
-        Timber.e("${"Unsuccessful response"}")
+        Timber.e("Unsuccessful response")
         view.error()
 
         // Hide spinner ot work done
@@ -108,7 +108,7 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
         this.routes.forEach {
             // Compares ignoring case, so "outbound" matches "Outbound". direction starts empty and
             // then matches only routes with an empty direction.
-            if (it.direction!!.toLowerCase().equals(direction.toLowerCase(),true)) {
+            if (it.direction.toLowerCase().equals(direction.toLowerCase(),true)) {
                 directionRouteList.add(it)
             }
         }
