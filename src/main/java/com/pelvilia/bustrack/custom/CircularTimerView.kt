@@ -56,9 +56,8 @@ class CircularTimerView @JvmOverloads constructor(context: Context, attrs: Attri
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.CircularTimerView)
             try {
-                // Index 0 is the first attribute of the CircularTimerView styleable; red is kept
-                // when it is absent.
-                circleColor = ta.getColor(0, circleColor)
+                // Red is kept when circleColor is absent.
+                circleColor = ta.getColor(R.styleable.CircularTimerView_circleColor, circleColor)
             } finally {
                 ta.recycle()
             }
@@ -104,7 +103,7 @@ class CircularTimerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun drawProgress(progress: Float) {
         // Progress 0..1 maps to 0..360 degrees.
-        circleSweepAngle = 360 * progress
+        circleSweepAngle = ARC_FULL * progress
         invalidate()
     }
 
