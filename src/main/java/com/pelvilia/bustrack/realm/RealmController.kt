@@ -51,18 +51,18 @@ class RealmController(application: Application) : BaseModel(){
      */
     private fun getFavourite(stopNumber : String) : Favourite? {
 
-        var favouriteQuery: Favourite? = null
+        var favourite: Favourite? = null
 
         if(getRealm().where(Favourite::class.java).findAll().isNotEmpty()) {
 
             getRealm().where(Favourite::class.java).findAll()?.filter { it.getStopNumber() == stopNumber }?.forEach {
 
-                    favouriteQuery = it
+                    favourite = it
 
             }
 
         }
-        return favouriteQuery
+        return favourite
 
     }
 

@@ -187,9 +187,9 @@ class RouteTimer private constructor() {
      */
     fun updateUITimer() {
 
-        val milliSeconds = GeneralUtil().getMilliSecondToSecond(milliSecondsRemaining)
+        val seconds = GeneralUtil().getMilliSecondToSecond(milliSecondsRemaining)
 
-        (activity as CountdownActivity).setTimer(milliSeconds, milliSeconds)
+        (activity as CountdownActivity).setTimer(seconds, seconds)
     }
 
     /**

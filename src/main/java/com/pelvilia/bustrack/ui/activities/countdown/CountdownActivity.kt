@@ -51,9 +51,9 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
     val THREE_SIXTY_DEGREES = 360f
     val ZERO_DEGREES = 0f
     /**
-     * The value is 300 ms despite the name. It is used as the length of each flip stage.
+     * Length of each flip stage in milliseconds.
      */
-    val HALF_SECOND = 300
+    val FLIP_STAGE_DURATION = 300
     val FIVE_TAG = "tvTime5"
     val TEN_TAG = "tvTime10"
     val FIFTEEN_TAG = "tvTime15"
@@ -161,7 +161,7 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
             // visible.
             val anim: ObjectAnimator = ObjectAnimator.ofFloat(rlFront, ROTATION_Y, ZERO_DEGREES,
                     NINTY_DEGREES)
-            anim.duration = HALF_SECOND.toLong()
+            anim.duration = FLIP_STAGE_DURATION.toLong()
             anim.interpolator = AccelerateDecelerateInterpolator()
             anim.start()
             anim.addListener(object : Animator.AnimatorListener {
@@ -175,7 +175,7 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
                     //Resume animation on the side of the card with components
                     val resumeAnim: ObjectAnimator = ObjectAnimator.ofFloat(rlBack, ROTATION_Y, NINTY_DEGREES,
                             ONE_EIGHTY_DEGREES)
-                    resumeAnim.duration = HALF_SECOND.toLong()
+                    resumeAnim.duration = FLIP_STAGE_DURATION.toLong()
                     resumeAnim.interpolator = AccelerateDecelerateInterpolator()
                     resumeAnim.start()
                     rlFront.visibility = View.GONE
@@ -200,7 +200,7 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
             //Hold animation as it hides the components before switching to the circle side
             val anim: ObjectAnimator = ObjectAnimator.ofFloat(rlBack, ROTATION_Y, ONE_EIGHTY_DEGREES,
                     TWO_SEVENTY_DEGREES)
-            anim.duration = HALF_SECOND.toLong()
+            anim.duration = FLIP_STAGE_DURATION.toLong()
             anim.interpolator = AccelerateDecelerateInterpolator()
             anim.start()
 
@@ -215,7 +215,7 @@ class CountdownActivity : AppCompatActivity(), View.OnClickListener, CountdownVi
                     //Resume the final animation to view the circle side of the card
                     val resumeAnim: ObjectAnimator = ObjectAnimator.ofFloat(rlFront, ROTATION_Y, TWO_SEVENTY_DEGREES,
                             THREE_SIXTY_DEGREES)
-                    resumeAnim.duration = HALF_SECOND.toLong()
+                    resumeAnim.duration = FLIP_STAGE_DURATION.toLong()
                     resumeAnim.interpolator = AccelerateDecelerateInterpolator()
                     resumeAnim.start()
                     rlBack.visibility = View.GONE

@@ -89,13 +89,13 @@ class WalkthroughPresenterImp(walkthroughActivity: WalkthroughActivity, context:
         routes.clear()
 
         // A missing results list counts as empty, and a result missing any field is skipped.
-        val destination = this.results.results.orEmpty()
+        val newRoutes = this.results.results.orEmpty()
                 .filter { null !in listOf(it.route, it.duetime, it.origin, it.destination, it.arrivaldatetime, it.direction) }
                 .map { Route(it.route!!, it.duetime!!, it.origin!!, it.destination!!
                 , it.arrivaldatetime!!, it.direction!!) }
 
         // Add to  a list of routes
-        destination.forEach{
+        newRoutes.forEach{
             routes.add(it)
         }
 
